@@ -78,7 +78,7 @@ public final class ShapeUtils
         if (! isOverlapping (fencePost, moovableShape)) {
             throw
                 new ShapesDontOverlapException
-                ("Cannot reflect shapes until" + "they hit each other");
+                ("Cannot reflect shapes until " + "they hit each other");
         }
 
         Point2D.Float ovrlPoint = null;
