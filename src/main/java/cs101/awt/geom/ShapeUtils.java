@@ -13,8 +13,7 @@ import java.util.List;
 
 /**
  * Just as the class java.util.Collections, this class consists exclusively
- * of static methods that operate on or return Shapes
-.
+ * of static methods that operate on or return Shapes.
  */
 public final class ShapeUtils
 {
@@ -78,7 +77,7 @@ public final class ShapeUtils
         if (! isOverlapping (fencePost, moovableShape)) {
             throw
                 new ShapesDontOverlapException
-                ("Cannot reflect shapes until " + "they hit each other");
+                ("Cannot reflect shapes until they hit each other");
         }
 
         Point2D.Float ovrlPoint = null;
@@ -146,8 +145,7 @@ public final class ShapeUtils
             nearestLine = getLineFromNeighbors (
                               fencePost, getNearestPoint (fencePost, ovrlPoint));
         }
-        Line2D.Float bounceVector = bounce (nearestLine, vector);
-        return bounceVector;
+        return bounce (nearestLine, vector);
     }
 
     /**
@@ -167,12 +165,7 @@ public final class ShapeUtils
                                      Shape ball, double desX, double desY)
         throws ShapesDontOverlapException
     {
-        Line2D.Float vector;
-        double result;
-
-        vector = doReflect (fencePost, ball, desX, desY);
-        result = vector.getX2();
-        return result;
+        return doReflect (fencePost, ball, desX, desY).getX2();
     }
     
     /**
@@ -182,12 +175,7 @@ public final class ShapeUtils
                                      Shape ball, double desX, double desY)
         throws ShapesDontOverlapException
     {
-        Line2D.Float vector;
-        double result;
-        
-        vector = doReflect (fencePost, ball, desX, desY);
-        result = vector.getY2();
-        return result;
+        return doReflect (fencePost, ball, desX, desY).getY2();
     }
 
     /**
@@ -223,14 +211,14 @@ public final class ShapeUtils
         
         currentPoint = contIter.nextPoint();
         startPoint = currentPoint;
-        while ((contIter.hasNext() && contIter.isStart (startPoint))) {
+        while (contIter.hasNext() && contIter.isStart (startPoint)) {
             if (startPoint.equals (point)) {
                 if (contIter.hasNext()) {
                     Point2D.Float firstNeighbor = contIter.nextPoint();
                     nextPoint = firstNeighbor;
-                    while ((contIter.hasNext() &&
-                            contIter.isStart (startPoint) &&
-                            nextPoint != startPoint)) {
+                    while (contIter.hasNext() &&
+                           contIter.isStart (startPoint) &&
+                           nextPoint != startPoint) {
                         lastPoint = nextPoint;
                         nextPoint = contIter.nextPoint();
                     }
@@ -245,11 +233,10 @@ public final class ShapeUtils
             lastPoint = currentPoint;
             currentPoint = contIter.nextPoint();
             if (currentPoint.equals (point)) {
-                Point2D.Float previousPoint = lastPoint;
                 if (contIter.hasNext()) {
                     currentPoint = contIter.nextPoint();
                 }
-                return new Line2D.Float (previousPoint, currentPoint);
+                return new Line2D.Float (lastPoint, currentPoint);
             }
         }
 
