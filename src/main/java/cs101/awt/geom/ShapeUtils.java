@@ -244,9 +244,9 @@ public final class ShapeUtils
     }
     
     /**
-     * Returns the knot of orig which is nearest to lastPoint.
+     * Returns the knot of orig which is nearest to point.
      */
-    public static Point2D.Float getNearestPoint (Shape orig, Point2D.Float lastPoint)
+    public static Point2D.Float getNearestPoint (Shape orig, Point2D.Float point)
     {
         Point2D.Float currentPoint = null;
         Point2D.Float nearestPoint = null;
@@ -255,7 +255,7 @@ public final class ShapeUtils
         nearestPoint = origIter.nextPoint();
         while (origIter.hasNext()) {
             currentPoint = origIter.nextPoint();
-            if (lastPoint.distance (nearestPoint) > lastPoint.distance (currentPoint)) {
+            if (point.distance (nearestPoint) > point.distance (currentPoint)) {
                 nearestPoint = currentPoint;
             }
         }
@@ -285,7 +285,7 @@ public final class ShapeUtils
         Line2D.Float currentLine = null;
         Point2D.Float lineStart = null;
         Point2D.Float lineEnd = null;
-        Point2D.Float lowerDistanceLineEnd = null;
+        Point2D.Float currentLineStart = null;
 
         double nearestDistance = -1;
         double currentDistance = -1;
@@ -307,14 +307,14 @@ public final class ShapeUtils
         nearestLine = new Line2D.Float (lineStart, lineEnd);
         nearestDistance = nearestLine.ptSegDist (point);
         while (origIter.hasNext()) {
-            lowerDistanceLineEnd = lineEnd;
+            currentLineStart = lineEnd;
             lineEnd = origIter.nextPoint();
-            if (lowerDistanceLineEnd.equals (lineEnd)) {
+            if (currentLineStart.equals (lineEnd)) {
                 // probably faster to check this before calling
                 // new and calling ptSegDist.
                 continue;
             }
-            currentLine = new Line2D.Float (lowerDistanceLineEnd, lineEnd);
+            currentLine = new Line2D.Float (currentLineStart, lineEnd);
             currentDistance = currentLine.ptSegDist (point);
             if (secondNearestLine == null) {
                 secondNearestLine = currentLine;
@@ -503,7 +503,7 @@ public final class ShapeUtils
         int type;
         boolean pathClosed = false; // protocolling for pError
         Point2D.Float[] ctrlPts = new Point2D.Float[2];
-        Point2D.Float backPos, currPos, lastPos;
+        Point2D.Float backPos, currPos, pathStart;
         float[] coordsIn = new float[12];
         boolean newPathNeeded = false;
         
@@ -513,7 +513,7 @@ public final class ShapeUtils
         ctrlPts[1] = new Point2D.Float();
         backPos = new Point2D.Float();
         currPos = new Point2D.Float();
-        lastPos = new Point2D.Float();
+        pathStart = new Point2D.Float();
         
         while (! piItr.isDone()) {
             type = piItr.currentSegment (coordsIn);
@@ -522,7 +522,7 @@ public final class ShapeUtils
             switch (type) {
             case PathIterator.SEG_MOVETO: {
                 pathClosed = false;             // reset for protocolling
-                lastPos.setLocation (coordsIn[0], coordsIn[1]);
+                pathStart.setLocation (coordsIn[0], coordsIn[1]);
                 backPos.setLocation (coordsIn[0], coordsIn[1]);
                 currPos.setLocation (coordsIn[0], coordsIn[1]);
                 newPath.moveTo (currPos.x, currPos.y);
@@ -595,8 +595,8 @@ public final class ShapeUtils
                     throw new IllegalPathStateException ("Path closed twice!");
                 }
                 // closing goes back to the start of the subpath
-                currPos.x = lastPos.x;
-                currPos.y = lastPos.y;
+                currPos.x = pathStart.x;
+                currPos.y = pathStart.y;
                 pathClosed = true;
                 if (backPos.distance (currPos) <= tolerance) {
                     newPath.closePath(); // this works even if currPos == backPos
@@ -652,22 +652,22 @@ public final class ShapeUtils
      */
     public static void createIntermediateQuad (Point2D.Float backPos, float[] coordsIn)
     {
-        Point2D.Float tempPoint =
+        Point2D.Float ctrlPnt1 =
             midPoint (backPos.x, backPos.y, coordsIn[0], coordsIn[1]);
-        Point2D.Float tempPoint2 =
+        Point2D.Float ctrlPnt2 =
             midPoint (coordsIn[0], coordsIn[1], coordsIn[2], coordsIn[3]);
-        Point2D.Float newPoint =
-            midPoint (tempPoint.x, tempPoint.y,
-                      tempPoint2.x, tempPoint2.y);
+        Point2D.Float pivotPnt =
+            midPoint (ctrlPnt1.x, ctrlPnt1.y,
+                      ctrlPnt2.x, ctrlPnt2.y);
         coordsIn[6] = coordsIn[2];
         coordsIn[7] = coordsIn[3];
 
-        coordsIn[0] = tempPoint.x;
-        coordsIn[1] = tempPoint.y;
-        coordsIn[2] = newPoint.x;
-        coordsIn[3] = newPoint.y;
-        coordsIn[4] = tempPoint2.x;
-        coordsIn[5] = tempPoint2.y;
+        coordsIn[0] = ctrlPnt1.x;
+        coordsIn[1] = ctrlPnt1.y;
+        coordsIn[2] = pivotPnt.x;
+        coordsIn[3] = pivotPnt.y;
+        coordsIn[4] = ctrlPnt2.x;
+        coordsIn[5] = ctrlPnt2.y;
     }
 
     /**
